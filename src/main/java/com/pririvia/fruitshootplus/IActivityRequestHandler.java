@@ -1,0 +1,6 @@
+package com.pririvia.fruitshootplus;
+
+public interface IActivityRequestHandler {
+	public void showAds(boolean show);
+	public void showInteritial();
+}

@@ -1,0 +1,365 @@
+package com.pririvia.fruitshootplus;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.net.HttpStatus;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.StreamUtils;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.XmlReader;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class MoreApp extends BaseScene {
+	public static Image moreapp_Img_title, moreapp_Img_bottom;
+	private static Image moreappImg;
+	public static Table container;
+	public static Group moreApp;
+	private static Texture moreappBg, moreapp_Bg_bottom, moreapp_Bg_title, bg_logo;
+	private static Label waiting, error;
+	private static Image loadingHost;
+	private Table       app;
+	static TextureRegion          imageApp2;
+	private PagedScrollPane       scroll;
+	private static BitmapFont     font;
+	private Label.LabelStyle      style1;
+	private static myImageButton  try_again;
+	static    Array<XmlReader.Element> elementArray;
+
+	public MoreApp(GameScene g){
+		super(g);
+		game = g;
+
+		Gdx.input.setInputProcessor(game.mainStage);
+		moreApp = new Group();
+
+		moreappBg = new Texture("images/moreApp/moreappBg.png");
+		moreapp_Bg_bottom = new Texture("images/moreApp/moreappBottom.png");
+		moreapp_Bg_title = new Texture("images/moreApp/moreappTop.png");
+		moreappImg = new Image(moreappBg);
+		moreapp_Img_bottom = new Image(moreapp_Bg_bottom);
+		moreapp_Img_title = new Image(moreapp_Bg_title);
+		moreApp.addActor(moreappImg);
+		moreapp_Img_title.setPosition(0, game.Scene_Height - moreapp_Img_title.getHeight());
+		moreapp_Img_bottom.setPosition(0, 0);
+		moreapp_Img_title.setTouchable(Touchable.disabled);
+		moreapp_Img_bottom.setTouchable(Touchable.disabled);
+		moreappImg.setPosition(0, moreapp_Img_title.getY() - moreappImg.getHeight());
+
+		font = game.loadFont("fonts/JandaManateeSolid.ttf", 37);
+		loadingHost = new Image(game.atlas.findRegion("waiting"));
+
+		loadingHost.setOrigin(loadingHost.getWidth() / 2, loadingHost.getHeight() / 2);
+		loadingHost.addAction(Actions.forever(Actions.rotateBy(-360f, 0.2f))); // rotating
+		loadingHost.setPosition(game.Scene_Width / 2 - loadingHost.getWidth() / 2, game.Scene_Height / 2 - loadingHost.getHeight() / 2);
+
+		try_again = new myImageButton(new TextureRegion(new Texture("images/ranking/button_tryagain_touch.png")), new TextureRegion(new Texture(
+				"images/ranking/button_tryagain.png")));
+		try_again.setPosition(game.Scene_Width / 2 - try_again.getWidth() / 2, game.Scene_Height / 2 - try_again.getHeight() / 2);
+		try_again.addListener(new ClickListener() {
+			public void clicked(InputEvent event, float x, float y) {
+				getData();
+				super.clicked(event, x, y);
+			}
+		});
+
+		style1 = new Label.LabelStyle(font, new Color(0, 0, 0, 1));
+		error = new Label("Couldn't load....", style1);
+		waiting = new Label("Please Wait...", style1);
+		waiting.setPosition(game.Scene_Width / 2 - waiting.getWidth() / 2, game.Scene_Height / 2 - waiting.getHeight() / 2 - 50);
+
+		error.setColor(Color.RED);
+
+		game.mainStage.addActor(moreApp);
+
+		scroll = new PagedScrollPane(new Image());
+		scroll.setPageSpacing(0f);
+		scroll.setFlingTime(0.1f);
+
+		container = new Table();
+		container.setFillParent(true);
+
+		game.mainStage.addActor(moreApp);
+		game.mainStage.addActor(container);
+		game.mainStage.addActor(moreapp_Img_title);
+		game.mainStage.addActor(moreapp_Img_bottom);
+		getData();
+
+		bg_logo = new Texture("bg_logo.png");
+	}
+
+	public static void removeall() {
+		if (moreappBg != null) {
+			moreappBg.dispose();
+		}
+
+		if (moreapp_Bg_bottom != null) {
+			moreapp_Bg_bottom.dispose();
+		}
+
+		if (moreapp_Bg_title != null) {
+			moreapp_Bg_title.dispose();
+		}
+
+		if (elementArray != null) {
+			elementArray.clear();
+			elementArray = null;
+		}
+
+		if (waiting != null) {
+			waiting.remove();
+			waiting = null;
+		}
+
+		if (moreappImg != null) {
+			moreappImg.remove();
+			moreappImg = null;
+		}
+
+		if (font != null) {
+			font.dispose();
+		}
+
+		if (bg_logo != null) {
+			bg_logo.dispose();
+		}
+
+		if (loadingHost != null) {
+			loadingHost.remove();
+			loadingHost = null;
+		}
+
+		if (try_again != null) {
+			try_again.remove();
+			try_again = null;
+		}
+
+		if (error != null) {
+			error.remove();
+			error = null;
+		}
+
+		if (imageApp2 != null) {
+			imageApp2 = null;
+		}
+	}
+
+	public void getData() {
+		moreApp.addActor(loadingHost);
+		moreApp.addActor(waiting);
+		try_again.remove();
+		error.remove();
+		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
+		httpRequest
+				.setUrl("http://203.0.113.10/hsmoreapp?os=android&type=xml&id=com.pririvia.fruitshootplus.android");
+
+		httpRequest.setHeader("Content-Type", "application/xml;charset='UTF-8'");
+
+		Net.HttpResponseListener listener = new Net.HttpResponseListener() {
+			@Override
+			public void handleHttpResponse(Net.HttpResponse httpResponse) {
+				HttpStatus status = httpResponse.getStatus();
+				try {
+					if (status.getStatusCode() >= 200 && status.getStatusCode() < 300) {
+						String str = httpResponse.getResultAsString();
+
+						XmlReader reader = new XmlReader();
+						XmlReader.Element r = reader.parse(str);
+						elementArray = r.getChildByName("MOREAPP").getChildrenByName("APP");
+						ok = true;
+						if((elementArray != null) && elementArray.size > 0) {
+							showRanking(elementArray);
+						}
+
+					}
+				} catch (Exception e) {}
+			}
+
+			public void failed(Throwable t) {
+				Timer.schedule(new Timer.Task() {
+					@Override
+					public void run() {
+						loadingHost.remove();
+						waiting.remove();
+						error.setPosition(200, 330);
+						error.setColor(Color.RED);
+						moreApp.addActor(error);
+						moreApp.addActor(try_again);
+					}
+				}, 3);
+			}
+
+			@Override
+			public void cancelled() {}
+		};
+		Gdx.net.sendHttpRequest(httpRequest, listener);
+	}
+
+	String[] nameUser1, scoreUser1, image1;
+	Image[]  mangImage;
+	int i;
+	boolean  ok = false, k = false, cc = false;
+
+	public void showRanking(Array<XmlReader.Element> param) {
+		if((param != null) && (param.size > 0)) {
+			nameUser1 = new String[param.size];
+			scoreUser1 = new String[param.size];
+			mangImage = new Image[param.size];
+			image1 = new String[param.size];
+
+			for(int i = 0; i < param.size; ++i) {
+				nameUser1[i] = param.get(i).getChildByName("NAME").getText();
+				scoreUser1[i] = param.get(i).getChildByName("linkdown").getText();
+				image1[i] = param.get(i).getChildByName("logolink").getText();
+			}
+
+		}
+	}
+
+	public TextureRegion getImageeee(final String linkdown, final String username, final String linkGG) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				byte[] bytes = new byte[1024 * 200];
+				int numBytes = download(bytes, String.valueOf(linkdown));
+
+				if(numBytes != 0) {
+					// Copy into a power-of-two pixmap; the region keeps the original size
+					Pixmap pixmap = new Pixmap(bytes, 0, numBytes);
+					final int originalWidth = pixmap.getWidth();
+					final int originalHeight = pixmap.getHeight();
+					final int width = MathUtils.nextPowerOfTwo(pixmap.getWidth());
+					final int height = MathUtils.nextPowerOfTwo(pixmap.getHeight());
+					final Pixmap potPixmap = new Pixmap(width, height, pixmap.getFormat());
+					potPixmap.drawPixmap(pixmap, 0, 0, 0, 0, pixmap.getWidth(), pixmap.getHeight());
+					pixmap.dispose();
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							imageApp2 = new TextureRegion(new Texture(potPixmap), 0, 0, originalWidth, originalHeight);
+
+							final myImageButton buttonDownload = new myImageButton(new TextureRegion(new Texture(
+									"images/moreApp/moreapp_b_download.png")), new TextureRegion(new Texture(
+									"images/moreApp/moreapp_b_download_touch.png")));
+							// 5 = center | bottom, 1 = center
+							app.add(new Image(imageApp2)).width(90).height(90).align(5).padLeft(10);
+							app.add(new Label(username, style1));
+							app.add(buttonDownload).width(130).height(130).align(1);
+							buttonDownload.addListener(new ClickListener() {
+								public void clicked(InputEvent event, float x, float y) {
+									super.clicked(event, x, y);
+									Gdx.net.openURI("https://play.google.com/store/apps/details?id=" + linkGG + "");
+								}
+							});
+						
+							app.row();
+						}
+					});
+					if(imageApp2 != null) {
+						k = true;
+					}
+				}
+			}
+
+			private int download(byte[] out, String url) {
+				InputStream in = null;
+				try {
+					HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
+					conn.setDoInput(true);
+					conn.setDoOutput(false);
+					conn.setUseCaches(true);
+					conn.connect();
+					in = conn.getInputStream();
+
+					int offset = 0;
+					while (true) {
+						int length = in.read(out, offset, out.length - offset);
+						if(length == -1) {
+							break;
+						}
+						offset += length;
+					}
+					return offset;
+				} catch (Exception e) {
+					return 0;
+				} finally {
+					StreamUtils.closeQuietly(in);
+				}
+			}
+		}).start();
+		return imageApp2;
+
+	}
+
+	public void showRanking1() {
+
+		app = new Table();
+
+		app.columnDefaults(0).width(100);
+		app.columnDefaults(1).width(200);
+		app.columnDefaults(2).width(200);
+		app.setPosition(50, 470);
+		for(i = 0; i < nameUser1.length; i++) {
+			String name = nameUser1[i];
+			String score = scoreUser1[i];
+			
+			if(name.length() > 8) {
+				name = name.substring(0, 8) + "...";
+			}
+			String logoo = image1[i];
+			getImageeee(logoo, name, score);
+
+		}
+		scroll.addPage(app);
+		container.add(scroll);
+		loadingHost.remove(); // loadingHost dissappearing
+		waiting.remove();
+	}
+
+	private float time1;
+	private boolean motlan;
+
+	@Override
+	public void render(float delta) {
+		super.render(delta);
+
+		if(Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+			game.setScreen(new MenuScene(game));
+			System.gc();
+
+		}
+		if(ok&&!cc){
+			cc= true;
+			showRanking1();
+		}
+		
+		time1 += Gdx.graphics.getDeltaTime();
+		if((time1 > 0.3f) && !motlan) {
+			time1 = 0f;
+			motlan = true;
+			if(MenuScene.menuGroup != null){
+				MenuScene.removeall();
+				MenuScene.menuGroup.remove();
+				MenuScene.menuGroup = null;
+			}
+		}
+
+	}
+}
