@@ -40,8 +40,8 @@ public class play1 extends Actor {
     GameScene gameScene;
     public int chiso;
     public theCot mrow;
-    Animation up;
-    Animation pause;
+    Animation<TextureRegion> up;
+    Animation<TextureRegion> pause;
     public boolean pause_Animation;
     public boolean up_Animation;
     private TextureRegion pauseTR;
