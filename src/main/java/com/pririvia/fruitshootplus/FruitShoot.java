@@ -538,6 +538,7 @@ public class FruitShoot extends BaseScene{
 		// This re-arms the back-key handling in render().
 		onetime = true;
 		 kk = 1;
+		play1.score = 0;
 		
 		game.gameState = GameState.Play;
 		

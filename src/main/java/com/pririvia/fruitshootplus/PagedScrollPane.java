@@ -19,7 +19,6 @@ public class PagedScrollPane extends ScrollPane
 	{
 		super(null);
 		content = new Table();
-		content.defaults().expandY().fillY();
 		setActor(content);
 		setScrollingDisabled(false, true);
 	}
