@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
- * A horizontal ScrollPane whose pages lie side by side, each as wide as the pane; after a drag or
- * fling it settles on the nearest page.
+ * A horizontal ScrollPane whose pages lie side by side; after a drag or fling it settles on the
+ * nearest page, centred.
  */
 public class PagedScrollPane extends ScrollPane
 {
@@ -39,15 +39,6 @@ public class PagedScrollPane extends ScrollPane
 		content.defaults().space(spacing);
 		for (Cell cell : content.getCells())
 			cell.space(spacing);
-	}
-
-	@Override
-	public void layout()
-	{
-		for (Cell cell : content.getCells())
-			cell.width(getWidth());
-		content.invalidate();
-		super.layout();
 	}
 
 	@Override
