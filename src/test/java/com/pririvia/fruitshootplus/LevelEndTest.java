@@ -15,12 +15,7 @@ public class LevelEndTest
 		GameHarness h = GameHarness.atMenu();
 		FruitShoot fs = PlayTest.startLevel(h, 2, 2);
 		PlayTest.setUpGroupOfThree(fs);
-		theCot above = fs.mRowBottom.hangTren;
-		for (int j = 5; j < 9; j++)
-		{
-			above.theBalls[j].remove();
-			above.theBalls[j] = null;
-		}
+		PlayTest.cutOffTheRightSide(fs);
 		PlayTest.shoot(h, 320, 500);
 		h.frames(60);
 		assertTrue(h.game.getScreen() instanceof GamePass);

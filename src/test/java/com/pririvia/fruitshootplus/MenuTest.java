@@ -21,28 +21,29 @@ public class MenuTest
 		assertEquals(Integer.valueOf(0), new SaveScoreT(true).loadDataValue("Score", int.class));
 	}
 
-	@Test
-	public void helpOpensFromItsButtonAndBackReturns()
+	static void opensFromItsButtonAndBackReturns(java.util.function.Supplier<myImageButton> button, Class<?> scene)
 	{
 		GameHarness h = GameHarness.atMenu();
-		h.click(MenuScene.help);
-		assertTrue(h.game.getScreen() instanceof HelpScene);
+		h.click(button.get());
+		assertTrue(scene.isInstance(h.game.getScreen()));
 		h.frames(30);
-		assertTrue(HelpScene.AboutGroup.hasParent());
+		assertNull(MenuScene.menuGroup);
 		h.pressBack(1);
 		assertTrue(h.game.getScreen() instanceof MenuScene);
 	}
 
 	@Test
+	public void helpOpensFromItsButtonAndBackReturns()
+	{
+		opensFromItsButtonAndBackReturns(() -> MenuScene.help, HelpScene.class);
+		assertTrue(HelpScene.AboutGroup.hasParent());
+	}
+
+	@Test
 	public void aboutOpensFromItsButtonAndBackReturns()
 	{
-		GameHarness h = GameHarness.atMenu();
-		h.click(MenuScene.about);
-		assertTrue(h.game.getScreen() instanceof AboutScene);
-		h.frames(30);
+		opensFromItsButtonAndBackReturns(() -> MenuScene.about, AboutScene.class);
 		assertTrue(AboutScene.AboutGroup.hasParent());
-		h.pressBack(1);
-		assertTrue(h.game.getScreen() instanceof MenuScene);
 	}
 
 	@Test

@@ -57,6 +57,17 @@ public class PlayTest
 		loaded().id = 1;
 	}
 
+	/** Empties slots 5 to 8 of the row above the bottom one: bottom slots 6 to 9 then hang by slot 5 alone. */
+	static void cutOffTheRightSide(FruitShoot fs)
+	{
+		theCot above = fs.mRowBottom.hangTren;
+		for (int j = 5; j < 9; j++)
+		{
+			above.theBalls[j].remove();
+			above.theBalls[j] = null;
+		}
+	}
+
 	@Test
 	public void levelMapShowsOpenLevelsWithStarsAndLocksTheRest()
 	{
@@ -126,12 +137,7 @@ public class PlayTest
 		GameHarness h = GameHarness.atMenu();
 		FruitShoot fs = startLevel(h, 2, 2);
 		setUpGroupOfThree(fs);
-		theCot above = fs.mRowBottom.hangTren;
-		for (int j = 5; j < 9; j++)
-		{
-			above.theBalls[j].remove();
-			above.theBalls[j] = null;
-		}
+		cutOffTheRightSide(fs);
 		play1[] cutOff = { fs.mRowBottom.theBalls[6], fs.mRowBottom.theBalls[7], fs.mRowBottom.theBalls[9] };
 		play1 kept = fs.mRowBottom.theBalls[3];
 		shoot(h, 320, 500);
