@@ -141,7 +141,7 @@ class GameHarness
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T extends Actor> void collect(Actor a, Class<T> type, Array<T> found)
+	static <T extends Actor> void collect(Actor a, Class<T> type, Array<T> found)
 	{
 		if (type.isInstance(a))
 			found.add((T) a);

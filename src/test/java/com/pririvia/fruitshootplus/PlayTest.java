@@ -98,20 +98,11 @@ public class PlayTest
 	{
 		int lit = 0;
 		Array<Image> images = new Array<Image>();
-		collectImages(levelButton, images);
+		GameHarness.collect(levelButton, Image.class, images);
 		for (Image img : images)
 			if (((TextureRegionDrawable) img.getDrawable()).getRegion() == h.game.atlas.findRegion("start"))
 				lit++;
 		return lit;
-	}
-
-	static void collectImages(Actor a, Array<Image> out)
-	{
-		if (a instanceof Image)
-			out.add((Image) a);
-		if (a instanceof com.badlogic.gdx.scenes.scene2d.Group)
-			for (Actor c : ((com.badlogic.gdx.scenes.scene2d.Group) a).getChildren())
-				collectImages(c, out);
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class ServicesTest
 		net.answers = new String[][] { { "action=getranking", RANKING }, { "action=commitinfo", "<RESULT>OK</RESULT>" } };
 		ArgumentCaptor<Input.TextInputListener> prompt = ArgumentCaptor.forClass(Input.TextInputListener.class);
 
-		h.touch(MenuScene.ranking.getX() + 150, MenuScene.ranking.getY() + 75, true);
+		h.click(MenuScene.ranking);
 		verify(h.input).getTextInput(prompt.capture(), eq("Input your name"), anyString(), anyString());
 		prompt.getValue().input("  ");
 		verify(h.input, times(2)).getTextInput(prompt.capture(), anyString(), anyString(), anyString());
@@ -103,7 +103,7 @@ public class ServicesTest
 
 		h.pressBack(1);
 		h.frames(30);
-		h.touch(MenuScene.ranking.getX() + 150, MenuScene.ranking.getY() + 75, true);
+		h.click(MenuScene.ranking);
 		assertTrue(h.game.getScreen() instanceof DataGetHost);
 		verify(h.input, times(2)).getTextInput(any(Input.TextInputListener.class), anyString(), anyString(), anyString());
 	}
@@ -114,7 +114,7 @@ public class ServicesTest
 		GameHarness h = GameHarness.atMenu();
 		h.game.setUsername("Carol");
 		FakeNet net = new FakeNet();
-		h.touch(MenuScene.ranking.getX() + 150, MenuScene.ranking.getY() + 75, true);
+		h.click(MenuScene.ranking);
 		h.frames(1);
 		assertFalse(texts(h).contains("Couldn't load...."));
 		Thread.sleep(3300);
@@ -148,7 +148,7 @@ public class ServicesTest
 					+ "<APP><NAME>PuzzleGarden</NAME><linkdown>com.example.garden</linkdown><logolink>" + logo + "</logolink></APP>"
 					+ "<APP><NAME>Castle</NAME><linkdown>com.example.castle</linkdown><logolink>" + logo + "</logolink></APP>"
 					+ "</MOREAPP></DATA>" } };
-			h.touch(MenuScene.moreApp.getX() + 150, MenuScene.moreApp.getY() + 75, true);
+			h.click(MenuScene.moreApp);
 			assertTrue(h.game.getScreen() instanceof MoreApp);
 			Array<myImageButton> downloads = new Array<myImageButton>();
 			for (int i = 0; i < 200 && downloads.size < 2; i++)
@@ -183,7 +183,7 @@ public class ServicesTest
 	{
 		GameHarness h = GameHarness.atMenu();
 		FakeNet net = new FakeNet();
-		h.touch(MenuScene.moreApp.getX() + 150, MenuScene.moreApp.getY() + 75, true);
+		h.click(MenuScene.moreApp);
 		h.frames(1);
 		Thread.sleep(3300);
 		h.frames(2);
