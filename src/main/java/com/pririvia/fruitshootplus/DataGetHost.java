@@ -20,13 +20,17 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,6 +87,8 @@ public class DataGetHost extends BaseScene {
 			waiting = null;
 		}
 		if (try_again != null) {
+			((TextureRegionDrawable) try_again.getStyle().imageUp).getRegion().getTexture().dispose();
+			((TextureRegionDrawable) try_again.getStyle().imageDown).getRegion().getTexture().dispose();
 			try_again.remove();
 			try_again = null;
 		}
@@ -172,7 +178,9 @@ public class DataGetHost extends BaseScene {
 
 		HttpRequest httpRankingReq = new HttpRequest(HttpMethods.GET);
 		httpRankingReq
-				.setUrl("http://www.ranking.example/mobile/service?app=hsfruitshoot2&action=getranking&id=1&name=Test%20Player&level=10");
+				.setUrl("http://www.ranking.example/mobile/service?app=hsfruitshoot2&action=getranking&id="
+						+ URLEncoder.encode(id, StandardCharsets.UTF_8) + "&name="
+						+ URLEncoder.encode(userName, StandardCharsets.UTF_8) + "&level=" + level);
 		httpRankingReq.setHeader("Content-Type",
 				"application/xml;charset='UTF-8'");
 
@@ -192,40 +200,47 @@ public class DataGetHost extends BaseScene {
 		httpCommitScoreReq.setContent(HttpParametersUtils
 				.convertHttpParameters(parameters));
 
-		// Both requests report here, so this runs once per response, and each 2xx response with
-		// USER entries adds its own tables.
-		HttpResponseListener responseListener = new HttpResponseListener() {
+		// The ranking answer reports here; the commit reports only its failure here (see below).
+		// A 2xx response with USER entries adds its own tables.
+		final HttpResponseListener responseListener = new HttpResponseListener() {
 
 			@Override
 			public void handleHttpResponse(HttpResponse httpResponse) {
-				HttpStatus status = httpResponse.getStatus();
+				final HttpStatus status = httpResponse.getStatus();
+				final String responseString = httpResponse.getResultAsString();
 
-				try {
-					// Only 2xx statuses are handled; any other status leaves the spinner and
-					// waiting label on screen.
-					if (status.getStatusCode() >= 200
-							&& status.getStatusCode() < 300) {
-						loadingHost.remove();
-						error.remove();
-						try_again.remove();
-						waiting.remove();
+				// This runs on the network thread, so the actors are changed on the render thread.
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							// Any other status shows the error and the retry button, as a failure does.
+							if (status.getStatusCode() >= 200
+									&& status.getStatusCode() < 300) {
+								loadingHost.remove();
+								error.remove();
+								try_again.remove();
+								waiting.remove();
 
-						String responseString = httpResponse
-								.getResultAsString();
-						XmlReader xml = new XmlReader();
-						// Malformed XML or a missing RANKING element throws into the catch below,
-						// and nothing more is shown.
-						Element ele = xml.parse(responseString);
-						Element ranking = ele.getChildByName("RANKING");
-						Array<Element> userRanking = ranking
-								.getChildrenByName("USER");
-						Gdx.app.log("", "ok");
-						if (userRanking != null && userRanking.size > 0) {
-							showRanking(userRanking);
+								XmlReader xml = new XmlReader();
+								// Malformed XML or a missing RANKING element throws into the catch below,
+								// which shows the error and the retry button.
+								Element ele = xml.parse(responseString);
+								Element ranking = ele.getChildByName("RANKING");
+								Array<Element> userRanking = ranking
+										.getChildrenByName("USER");
+								Gdx.app.log("", "ok");
+								if (userRanking != null && userRanking.size > 0) {
+									showRanking(userRanking);
+								}
+							} else {
+								failed(new GdxRuntimeException("HTTP " + status.getStatusCode()));
+							}
+						} catch (Exception e) {
+							failed(e);
 						}
 					}
-				} catch (Exception e) {
-				}
+				});
 			};
 
 			// The delay passed to Timer.schedule is in seconds, so the error and button appear 3 s
@@ -253,9 +268,23 @@ public class DataGetHost extends BaseScene {
 			}
 		};
 
-		// Both requests run asynchronously, so their responses can arrive in either order.
+		// Both requests run asynchronously, so their responses can arrive in either order. The
+		// commit's answer holds no ranking, so only its failure reaches the shared listener.
 		Gdx.net.sendHttpRequest(httpRankingReq, responseListener);
-		Gdx.net.sendHttpRequest(httpCommitScoreReq, responseListener);
+		Gdx.net.sendHttpRequest(httpCommitScoreReq, new HttpResponseListener() {
+			@Override
+			public void handleHttpResponse(HttpResponse httpResponse) {
+			}
+
+			@Override
+			public void failed(Throwable t) {
+				responseListener.failed(t);
+			}
+
+			@Override
+			public void cancelled() {
+			}
+		});
 	}
 
 	/**

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.pririvia.fruitshootplus.GameScene.GameState;
 
@@ -275,19 +276,23 @@ public class FruitShoot extends BaseScene{
 	
 		
 		if(nongSung1!=null) {
+			((TextureRegionDrawable) nongSung1.getDrawable()).getRegion().getTexture().dispose();
 			nongSung1.remove();
 			nongSung1 = null;
 		}
 		if(deSung!=null) {
+			((TextureRegionDrawable) deSung.getDrawable()).getRegion().getTexture().dispose();
 			deSung.remove();
 			deSung = null;
 		}
 		
 		if(vongtron!=null) {
+			vongtron.getTexture().dispose();
 			vongtron = null;
 		}
 		
 		if(thanSung!=null) {
+			thanSung.getTexture().dispose();
 			thanSung = null;
 		}
 		
@@ -402,11 +407,12 @@ public class FruitShoot extends BaseScene{
 	
 	/**
 	 * Left-pads with zeros to six digits, e.g. 42 becomes "000042". The pad count is kept in the
-	 * field i, not a local.
+	 * field i, not a local, and is 0 for six digits or more.
 	 */
 	public String ConverToString( int x)
     {
         String kq = String.valueOf(x);
+        i = 0;
         if (kq.length() < 6)
         {
            i = 6 - kq.length();
@@ -623,7 +629,7 @@ public class FruitShoot extends BaseScene{
 				    	 if(theGun.ballCurrent != null)
 					        {
 					           // Added to arrayBall before Shoot so the flying ball is tracked.
-					           // RemoveBallShootedOutList drops one occurrence later.
+					           // RemoveBallShootedOutList drops it when it lands.
 					           theGun.xoayTime = 0.3f;
 					
 					            play1 temp = theGun.ballCurrent;
@@ -671,7 +677,6 @@ public class FruitShoot extends BaseScene{
             // gun.
             theGun.ballCurrent = theGun.ballNext;
             ballShotGroup.addActor(theGun.ballCurrent);
-            arrayBall.add(theGun.ballCurrent);
             theGun.ballNext = null;
             
             play1 temp = getBall();
@@ -1011,17 +1016,7 @@ public class FruitShoot extends BaseScene{
 		super.dispose();
 		
 		
-		// These sounds belong to game and are disposed here, so they cannot be played after this
-		// screen is disposed.
-		game.BackgroundMusic.dispose();
-		game.click.dispose();
-		game.Collision.dispose();
-		
-		game.EggBreak.dispose();
-		game.EggEffect.dispose();
-		
-		game.LevelUp.dispose();
-		game.GameOver.dispose();
+		// The game's shared sounds stay: they belong to its asset manager, which GameScene disposes.
 		removeall();
 	}
 }

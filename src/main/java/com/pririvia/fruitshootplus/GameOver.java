@@ -90,6 +90,7 @@ public class GameOver extends BaseScene {
 	        gameover_b_replay.setPosition(330, game.Scene_Height-410);
 	        gameOverGroup.addActor(gameOverImg);
 	        gameOverGroup.addActor(score);
+	        gameOverGroup.addActor(best_score);
 	      
 	        game.mainStage.addActor(gameOverGroup);
 	        // The group starts one screen width (640) to the left and slides to x = 0.

@@ -229,16 +229,8 @@ public class GamePass extends BaseScene{
 	
 	@Override
 	public void dispose() {
-		// This disposes the game's shared sounds, so no later screen can play them after this one
-		// is disposed.
+		// The game's shared sounds stay: they belong to its asset manager, which GameScene disposes.
 		super.dispose();
-		game.BackgroundMusic.dispose();
-		game.click.dispose();
-		game.Collision.dispose();
-		game.EggBreak.dispose();
-		game.EggEffect.dispose();
-		game.LevelUp.dispose();
-		game.GameOver.dispose();
 		removeall();
 	}
 	

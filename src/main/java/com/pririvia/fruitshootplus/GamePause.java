@@ -22,10 +22,13 @@ public class GamePause extends BaseScene {
 	private static Label score;
 	private static myImageButton gamePauseMenu, gamePauseContinue;
 	public static Group gamePause;
-	private BitmapFont font;
+	private static Texture dialogBg;
+	private static BitmapFont font;
 	private Label.LabelStyle scoreStyle;
 
 	public static void removeall() {
+		if (dialogBg != null) dialogBg.dispose();
+		if (font != null) font.dispose();
 		if (score != null) {
 			score.remove();
 			score = null;
@@ -50,7 +53,8 @@ public class GamePause extends BaseScene {
 
 		gamePause = new Group();
 
-		dialog = new Image(new Texture("images/dialog.png"));
+		dialogBg = new Texture("images/dialog.png");
+		dialog = new Image(dialogBg);
 		game = g;
 
 		// The group is sized 640 x 960 so the dialog can be centred in it. For example, a 400-wide
@@ -62,8 +66,8 @@ public class GamePause extends BaseScene {
 						- dialog.getWidth() / 2, gamePause.getY()
 						+ gamePause.getHeight() / 2 - dialog.getHeight() / 2);
 
-		scoreStyle = new Label.LabelStyle(game.loadFont(
-				"fonts/JandaManateeSolid.ttf", 60), new Color(1f, 1f, 1f, 1f));
+		font = game.loadFont("fonts/JandaManateeSolid.ttf", 60);
+		scoreStyle = new Label.LabelStyle(font, new Color(1f, 1f, 1f, 1f));
 		score = new Label("Score: "
 				+ String.valueOf(game.getScoreLevelGameOver(game
 						.getLevelHienTai())), scoreStyle);
@@ -127,6 +131,7 @@ public class GamePause extends BaseScene {
 				// action added just above.
 				gamePause.clear();
 				gamePause.remove();
+				removeall();
 				// Nulling the static field means the next GamePause constructor builds a fresh
 				// group.
 				gamePause = null;

@@ -137,6 +137,7 @@ public class GameScene extends Game {
     public void dispose() {
         super.dispose();
         atlas.dispose();
+        font.dispose();
         batch.dispose();
         manager.dispose();
         mainStage.dispose();

@@ -108,6 +108,7 @@ public class LevelMap extends BaseScene {
             levelMapImg = null;
         }
         if (font != null) {
+            font.dispose();
         }
         if (levelmapBottom != null) {
             levelmapBottom.remove();
@@ -269,13 +270,6 @@ public class LevelMap extends BaseScene {
     @Override
     public void dispose() {
         super.dispose();
-        game.BackgroundMusic.dispose();
-        game.click.dispose();
-        game.Collision.dispose();
-        game.EggBreak.dispose();
-        game.EggEffect.dispose();
-        game.LevelUp.dispose();
-        game.GameOver.dispose();
         removeall();
     }
 

@@ -102,15 +102,8 @@ public class LoadingScene implements Screen
 	@Override
 	public void dispose()
 	{
-		// These objects live on game and are shared by every screen.
-		game.font.dispose();
-		game.BackgroundMusic.dispose();
-		game.click.dispose();
-		game.Collision.dispose();
-		game.EggBreak.dispose();
-		game.EggEffect.dispose();
-		game.LevelUp.dispose();
-		game.GameOver.dispose();
+		// The font, atlas and sounds live on game and are shared by every screen; GameScene
+		// disposes them.
 	}
 
 }

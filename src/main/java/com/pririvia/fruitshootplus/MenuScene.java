@@ -248,13 +248,6 @@ public class MenuScene extends BaseScene
 	public void dispose()
 	{
 		super.dispose();
-		game.BackgroundMusic.dispose();
-		game.click.dispose();
-		game.Collision.dispose();
-		game.EggBreak.dispose();
-		game.EggEffect.dispose();
-		game.LevelUp.dispose();
-		game.GameOver.dispose();
 	}
 	
 	@Override

@@ -18,7 +18,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.XmlReader;
@@ -147,6 +149,8 @@ public class MoreApp extends BaseScene {
 		}
 
 		if (try_again != null) {
+			((TextureRegionDrawable) try_again.getStyle().imageUp).getRegion().getTexture().dispose();
+			((TextureRegionDrawable) try_again.getStyle().imageDown).getRegion().getTexture().dispose();
 			try_again.remove();
 			try_again = null;
 		}
@@ -183,13 +187,18 @@ public class MoreApp extends BaseScene {
 						XmlReader reader = new XmlReader();
 						XmlReader.Element r = reader.parse(str);
 						elementArray = r.getChildByName("MOREAPP").getChildrenByName("APP");
-						ok = true;
 						if((elementArray != null) && elementArray.size > 0) {
 							showRanking(elementArray);
 						}
+						// Set last: render() reads the arrays once it sees the flag.
+						ok = true;
 
+					} else {
+						failed(new GdxRuntimeException("HTTP " + status.getStatusCode()));
 					}
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					failed(e);
+				}
 			}
 
 			public void failed(Throwable t) {
@@ -215,7 +224,8 @@ public class MoreApp extends BaseScene {
 	String[] nameUser1, scoreUser1, image1;
 	Image[]  mangImage;
 	int i;
-	boolean  ok = false, k = false, cc = false;
+	volatile boolean ok = false;
+	boolean  k = false, cc = false;
 
 	public void showRanking(Array<XmlReader.Element> param) {
 		if((param != null) && (param.size > 0)) {
@@ -254,6 +264,7 @@ public class MoreApp extends BaseScene {
 						@Override
 						public void run() {
 							imageApp2 = new TextureRegion(new Texture(potPixmap), 0, 0, originalWidth, originalHeight);
+							potPixmap.dispose();
 
 							final myImageButton buttonDownload = new myImageButton(new TextureRegion(new Texture(
 									"images/moreApp/moreapp_b_download.png")), new TextureRegion(new Texture(
@@ -294,6 +305,10 @@ public class MoreApp extends BaseScene {
 						if(length == -1) {
 							break;
 						}
+						// The buffer is full: unless the logo ends there, it is too large and is not shown.
+						if(length == 0) {
+							return in.read() == -1 ? offset : 0;
+						}
 						offset += length;
 					}
 					return offset;
@@ -316,7 +331,7 @@ public class MoreApp extends BaseScene {
 		app.columnDefaults(1).width(200);
 		app.columnDefaults(2).width(200);
 		app.setPosition(50, 470);
-		for(i = 0; i < nameUser1.length; i++) {
+		for(i = 0; nameUser1 != null && i < nameUser1.length; i++) {
 			String name = nameUser1[i];
 			String score = scoreUser1[i];
 			

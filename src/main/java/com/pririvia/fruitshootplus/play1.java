@@ -514,7 +514,8 @@ public class play1 extends Actor {
             }
         }
         // A row left with every slot empty is unlinked. mRowBottom moves up to the row above, and
-        // every ball in the rows below it is set falling.
+        // every ball in the rows below it is set falling. The top row has no row above, so it
+        // stays even when empty.
         if (para != null) {
             int ball = 0;
             final theCot localMyRow1 = para.hangTren;
@@ -523,7 +524,7 @@ public class play1 extends Actor {
                     ++ball;
                 }
             }
-            if (ball == para.theBalls.length) {
+            if (ball == para.theBalls.length && localMyRow1 != null) {
                 this.game.mRowBottom = localMyRow1;
                 this.xoaHangDuoi(para);
                 localMyRow1.hangDuoi = null;

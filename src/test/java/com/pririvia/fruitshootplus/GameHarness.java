@@ -58,6 +58,8 @@ class GameHarness
 		}).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
+		// A real handle, so that disposing a texture releases it from Texture's managed list.
+		when(gl.glGenTexture()).thenReturn(1);
 		Gdx.gl = Gdx.gl20 = gl;
 		Graphics graphics = mock(Graphics.class);
 		when(graphics.getDeltaTime()).thenReturn(1 / 60f);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.Test;
 
@@ -42,7 +43,7 @@ public class LevelEndTest
 		assertTrue(fs.mRowBottom.dy < 300);
 		h.frames(90);
 		assertEquals("[banner, interstitial]", h.ads.toString());
-		h.click(GameOver.gameOverGroup.getChildren().get(3));
+		h.click(GameOver.gameOverGroup.getChildren().get(4));
 		assertTrue(h.game.getScreen() instanceof FruitShoot);
 		assertEquals(1, h.game.getLevelHienTai());
 	}
@@ -52,6 +53,7 @@ public class LevelEndTest
 	{
 		GameHarness h = GameHarness.atMenu();
 		FruitShoot fs = PlayTest.startLevel(h, 1, 1);
+		int textures = Texture.getNumManagedTextures();
 		h.pressBack(1);
 		assertEquals(GameScene.GameState.Init, h.game.gameState);
 		float dy = fs.mRowTop.dy;
@@ -60,6 +62,7 @@ public class LevelEndTest
 		Actor resume = GamePause.gamePause.getChildren().get(2);
 		h.click(resume);
 		assertNull(GamePause.gamePause);
+		assertEquals("the dialog's texture and font are released", textures, Texture.getNumManagedTextures());
 		h.frames(10);
 		assertTrue(fs.mRowTop.dy < dy);
 		h.pressBack(7);

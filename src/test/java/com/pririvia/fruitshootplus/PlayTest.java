@@ -144,6 +144,24 @@ public class PlayTest
 	}
 
 	@Test
+	public void burstingTheWholeTopRowDropsEveryRowBelowAndPlayGoesOn()
+	{
+		GameHarness h = GameHarness.atMenu();
+		FruitShoot fs = startLevel(h, 1, 1);
+		theCot top = fs.mRowTop;
+		for (theCot row = fs.mRowBottom; row != null; row = row.hangTren)
+			for (play1 b : row.theBalls)
+				if (b != null)
+					b.id = row == top ? 1 : 2;
+		top.theBalls[0].bungBom(top.theBalls[0]);
+		for (play1 b : top.theBalls)
+			assertNull(b);
+		assertSame(top, fs.mRowBottom);
+		h.frames(60);
+		assertTrue(h.game.getScreen() instanceof GamePass);
+	}
+
+	@Test
 	public void musicAndSoundButtonsSwitchAndAreStored()
 	{
 		GameHarness h = GameHarness.atMenu();

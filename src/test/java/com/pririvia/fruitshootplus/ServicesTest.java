@@ -25,19 +25,25 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
 /** The ranking and more-apps screens against answers handed to Gdx.net's listener. */
 public class ServicesTest
 {
-	/** A Gdx.net whose requests get the body of the first matching answer, or fail while answers is null. */
+	/**
+	 * A Gdx.net whose requests get the body (and status, 200 unless given) of each matching answer, on a
+	 * network thread when offThread is set, or fail while answers is null.
+	 */
 	static class FakeNet
 	{
 		final Net net = mock(Net.class);
 		final List<Net.HttpRequest> sent = new ArrayList<Net.HttpRequest>();
 		String[][] answers;
+		boolean offThread;
 
 		FakeNet()
 		{
@@ -54,9 +60,16 @@ public class ServicesTest
 					if ((req.getUrl() + "?" + req.getContent()).contains(a[0]))
 					{
 						Net.HttpResponse res = mock(Net.HttpResponse.class);
-						when(res.getStatus()).thenReturn(new HttpStatus(200));
+						when(res.getStatus()).thenReturn(new HttpStatus(a.length > 2 ? Integer.parseInt(a[2]) : 200));
 						when(res.getResultAsString()).thenReturn(a[1]);
-						listener.handleHttpResponse(res);
+						Thread answer = new Thread(() -> listener.handleHttpResponse(res));
+						if (offThread)
+						{
+							answer.start();
+							answer.join();
+						}
+						else
+							answer.run();
 					}
 				return null;
 			}).when(net).sendHttpRequest(any(Net.HttpRequest.class), any(Net.HttpResponseListener.class));
@@ -82,6 +95,7 @@ public class ServicesTest
 		h.game.setLevelMax(4);
 		FakeNet net = new FakeNet();
 		net.answers = new String[][] { { "action=getranking", RANKING }, { "action=commitinfo", "<RESULT>OK</RESULT>" } };
+		net.offThread = true;
 		ArgumentCaptor<Input.TextInputListener> prompt = ArgumentCaptor.forClass(Input.TextInputListener.class);
 
 		h.click(MenuScene.ranking);
@@ -94,9 +108,14 @@ public class ServicesTest
 
 		prompt.getValue().input("Carol");
 		assertTrue(h.game.getScreen() instanceof DataGetHost);
+		String ranking = net.sent.get(0).getUrl();
+		assertTrue(ranking, ranking.contains("action=getranking") && ranking.contains("id=player-1")
+				&& ranking.contains("name=Carol") && ranking.contains("level=4"));
 		String commit = net.sent.get(1).getContent();
 		assertTrue(commit.contains("action=commitinfo") && commit.contains("id=player-1") && commit.contains("name=Carol")
 				&& commit.contains("level=4"));
+		assertTrue("the answer reaches the stage on the render thread", texts(h).contains("Please Wait..."));
+		h.frames(1);
 		List<String> shown = texts(h);
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("1.Bob", "30", "2.Alice", "12", "Carol", "4")));
 		assertFalse(shown.contains("Please Wait..."));
@@ -108,8 +127,19 @@ public class ServicesTest
 		verify(h.input, times(2)).getTextInput(any(Input.TextInputListener.class), anyString(), anyString(), anyString());
 	}
 
+	/** Presses Try again with the given answers, then shows the texts 3.3 s later. */
+	static List<String> tryAgain(GameHarness h, FakeNet net, Actor tryAgain, String[][] answers) throws Exception
+	{
+		net.answers = answers;
+		h.click(tryAgain);
+		assertFalse(texts(h).contains("Couldn't load...."));
+		Thread.sleep(3300);
+		h.frames(2);
+		return texts(h);
+	}
+
 	@Test
-	public void rankingShowsTheErrorAndTryAgainAfterAFailedRequest() throws Exception
+	public void rankingShowsTheErrorAndTryAgainAfterAFailedRequestAnErrorStatusOrABadAnswer() throws Exception
 	{
 		GameHarness h = GameHarness.atMenu();
 		h.game.setUsername("Carol");
@@ -121,11 +151,15 @@ public class ServicesTest
 		h.frames(2);
 		assertTrue(texts(h).contains("Couldn't load...."));
 		Actor tryAgain = DataGetHost.groupData.getChildren().peek();
-		net.answers = new String[][] { { "action=getranking", RANKING } };
 		h.frames(60);
-		h.click(tryAgain);
-		assertFalse(texts(h).contains("Couldn't load...."));
-		assertTrue(texts(h).contains("1.Bob"));
+		String[] commit = { "action=commitinfo", "<RESULT>OK</RESULT>" };
+		assertTrue(tryAgain(h, net, tryAgain, new String[][] { { "action=getranking", "busy", "503" }, commit })
+				.contains("Couldn't load...."));
+		assertTrue(tryAgain(h, net, tryAgain, new String[][] { { "action=getranking", "<DATA></DATA>" }, commit })
+				.contains("Couldn't load...."));
+		List<String> shown = tryAgain(h, net, tryAgain, new String[][] { { "action=getranking", RANKING }, commit });
+		assertFalse(shown.contains("Couldn't load...."));
+		assertTrue(shown.contains("1.Bob"));
 	}
 
 	@Test
@@ -134,9 +168,17 @@ public class ServicesTest
 		HttpServer logos = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		final byte[] png = Files.readAllBytes(Paths.get("classes/bg_logo.png"));
 		logos.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, png.length);
-			ex.getResponseBody().write(png);
-			ex.close();
+			// A logo larger than MoreApp's 200 KB buffer: the PNG with 300 KB of padding after it.
+			byte[] body = ex.getRequestURI().getPath().equals("/big.png") ? Arrays.copyOf(png, 300 * 1024) : png;
+			ex.sendResponseHeaders(200, body.length);
+			try
+			{
+				ex.getResponseBody().write(body);
+			}
+			finally
+			{
+				ex.close();
+			}
 		});
 		logos.start();
 		try
@@ -147,6 +189,8 @@ public class ServicesTest
 			net.answers = new String[][] { { "hsmoreapp", "<DATA><MOREAPP>"
 					+ "<APP><NAME>PuzzleGarden</NAME><linkdown>com.example.garden</linkdown><logolink>" + logo + "</logolink></APP>"
 					+ "<APP><NAME>Castle</NAME><linkdown>com.example.castle</linkdown><logolink>" + logo + "</logolink></APP>"
+					+ "<APP><NAME>Huge</NAME><linkdown>com.example.huge</linkdown><logolink>" + logo.replace("logo", "big")
+					+ "</logolink></APP>"
 					+ "</MOREAPP></DATA>" } };
 			h.click(MenuScene.moreApp);
 			assertTrue(h.game.getScreen() instanceof MoreApp);
@@ -171,6 +215,8 @@ public class ServicesTest
 				if (((com.badlogic.gdx.scenes.scene2d.ui.Table) b.getParent()).getCell(b).getRow() == row)
 					h.click(b);
 			verify(net.net).openURI("https://play.google.com/store/apps/details?id=com.example.garden");
+			assertFalse(texts(h).contains("Huge"));
+			assertFalse("the too-large logo's download ends", downloading());
 		}
 		finally
 		{
@@ -178,8 +224,24 @@ public class ServicesTest
 		}
 	}
 
+	/** Whether a thread other than this one is still running MoreApp's code, 2 s at the most. */
+	static boolean downloading() throws InterruptedException
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			boolean busy = false;
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+				for (StackTraceElement e : t.getValue())
+					busy |= t.getKey() != Thread.currentThread() && e.getClassName().startsWith(MoreApp.class.getName());
+			if (!busy)
+				return false;
+			Thread.sleep(10);
+		}
+		return true;
+	}
+
 	@Test
-	public void moreAppsShowsTheErrorAndTryAgainAfterAFailedRequest() throws Exception
+	public void moreAppsShowsTheErrorAndTryAgainAfterAFailedRequestAnErrorStatusOrABadAnswer() throws Exception
 	{
 		GameHarness h = GameHarness.atMenu();
 		FakeNet net = new FakeNet();
@@ -190,8 +252,12 @@ public class ServicesTest
 		assertTrue(texts(h).contains("Couldn't load...."));
 		Actor tryAgain = MoreApp.moreApp.getChildren().peek();
 		h.frames(60);
-		h.click(tryAgain);
-		assertEquals(2, net.sent.size());
-		assertFalse(texts(h).contains("Couldn't load...."));
+		assertTrue(tryAgain(h, net, tryAgain, new String[][] { { "hsmoreapp", "busy", "503" } }).contains("Couldn't load...."));
+		assertTrue(tryAgain(h, net, tryAgain, new String[][] { { "hsmoreapp", "<DATA></DATA>" } }).contains("Couldn't load...."));
+		assertEquals(3, net.sent.size());
+		// An empty list takes the spinner away and shows no error.
+		List<String> shown = tryAgain(h, net, tryAgain, new String[][] { { "hsmoreapp", "<DATA><MOREAPP></MOREAPP></DATA>" } });
+		assertFalse(shown.contains("Couldn't load...."));
+		assertFalse(shown.contains("Please Wait..."));
 	}
 }
