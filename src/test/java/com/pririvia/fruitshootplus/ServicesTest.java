@@ -127,11 +127,11 @@ public class ServicesTest
 		verify(h.input, times(2)).getTextInput(any(Input.TextInputListener.class), anyString(), anyString(), anyString());
 	}
 
-	/** Presses Try again with the given answers, then shows the texts 3.3 s later. */
-	static List<String> tryAgain(GameHarness h, FakeNet net, Actor tryAgain, String[][] answers) throws Exception
+	/** Presses the button with the given answers (none: the requests fail), then shows the texts 3.3 s later. */
+	static List<String> pressAndWait(GameHarness h, FakeNet net, Actor button, String[][] answers) throws Exception
 	{
 		net.answers = answers;
-		h.click(tryAgain);
+		h.click(button);
 		assertFalse(texts(h).contains("Couldn't load...."));
 		Thread.sleep(3300);
 		h.frames(2);
@@ -144,20 +144,15 @@ public class ServicesTest
 		GameHarness h = GameHarness.atMenu();
 		h.game.setUsername("Carol");
 		FakeNet net = new FakeNet();
-		h.click(MenuScene.ranking);
-		h.frames(1);
-		assertFalse(texts(h).contains("Couldn't load...."));
-		Thread.sleep(3300);
-		h.frames(2);
-		assertTrue(texts(h).contains("Couldn't load...."));
+		assertTrue(pressAndWait(h, net, MenuScene.ranking, null).contains("Couldn't load...."));
 		Actor tryAgain = DataGetHost.groupData.getChildren().peek();
 		h.frames(60);
 		String[] commit = { "action=commitinfo", "<RESULT>OK</RESULT>" };
-		assertTrue(tryAgain(h, net, tryAgain, new String[][] { { "action=getranking", "busy", "503" }, commit })
+		assertTrue(pressAndWait(h, net, tryAgain, new String[][] { { "action=getranking", "busy", "503" }, commit })
 				.contains("Couldn't load...."));
-		assertTrue(tryAgain(h, net, tryAgain, new String[][] { { "action=getranking", "<DATA></DATA>" }, commit })
+		assertTrue(pressAndWait(h, net, tryAgain, new String[][] { { "action=getranking", "<DATA></DATA>" }, commit })
 				.contains("Couldn't load...."));
-		List<String> shown = tryAgain(h, net, tryAgain, new String[][] { { "action=getranking", RANKING }, commit });
+		List<String> shown = pressAndWait(h, net, tryAgain, new String[][] { { "action=getranking", RANKING }, commit });
 		assertFalse(shown.contains("Couldn't load...."));
 		assertTrue(shown.contains("1.Bob"));
 	}
@@ -245,18 +240,14 @@ public class ServicesTest
 	{
 		GameHarness h = GameHarness.atMenu();
 		FakeNet net = new FakeNet();
-		h.click(MenuScene.moreApp);
-		h.frames(1);
-		Thread.sleep(3300);
-		h.frames(2);
-		assertTrue(texts(h).contains("Couldn't load...."));
+		assertTrue(pressAndWait(h, net, MenuScene.moreApp, null).contains("Couldn't load...."));
 		Actor tryAgain = MoreApp.moreApp.getChildren().peek();
 		h.frames(60);
-		assertTrue(tryAgain(h, net, tryAgain, new String[][] { { "hsmoreapp", "busy", "503" } }).contains("Couldn't load...."));
-		assertTrue(tryAgain(h, net, tryAgain, new String[][] { { "hsmoreapp", "<DATA></DATA>" } }).contains("Couldn't load...."));
+		assertTrue(pressAndWait(h, net, tryAgain, new String[][] { { "hsmoreapp", "busy", "503" } }).contains("Couldn't load...."));
+		assertTrue(pressAndWait(h, net, tryAgain, new String[][] { { "hsmoreapp", "<DATA></DATA>" } }).contains("Couldn't load...."));
 		assertEquals(3, net.sent.size());
 		// An empty list takes the spinner away and shows no error.
-		List<String> shown = tryAgain(h, net, tryAgain, new String[][] { { "hsmoreapp", "<DATA><MOREAPP></MOREAPP></DATA>" } });
+		List<String> shown = pressAndWait(h, net, tryAgain, new String[][] { { "hsmoreapp", "<DATA><MOREAPP></MOREAPP></DATA>" } });
 		assertFalse(shown.contains("Couldn't load...."));
 		assertFalse(shown.contains("Please Wait..."));
 	}
