@@ -12,20 +12,13 @@ import java.util.Random;
 public class play1 extends Actor {
 
     /**
-     * These statics are shared by every ball. The static block sets them only when the class
-     * loads.
+     * These statics are shared by every ball.
      */
     public static int score;
     public static boolean len;
     public static boolean dung;
 
     public static boolean inBottom;
-
-    static {
-        play1.len = false;
-        play1.dung = false;
-        play1.inBottom = false;
-    }
 
     private TextureRegion textR;
     float vx;
@@ -76,7 +69,6 @@ public class play1 extends Actor {
         this.gameScene = gameScene;
         this.up = FruitShoot.animation1;
         this.pause = FruitShoot.animation2;
-        final int levelCurrentNum = this.game.mLevel.levelCurrentNum;
         this.getAnimation(95);
     }
 
@@ -216,13 +208,13 @@ public class play1 extends Actor {
         if (hang != null) {
             for (int i = 0; i < hang.theBalls.length; ++i) {
                 if (hang.theBalls[i] != null) {
-                    final play1 localBall = hang.theBalls[i];
-                    if (Vector2.dst(this.getCenterX(), this.getCenterY(), localBall.getCenterX(), localBall.getCenterY()) <= 64.0f) {
+                    final play1 ball = hang.theBalls[i];
+                    if (Vector2.dst(this.getCenterX(), this.getCenterY(), ball.getCenterX(), ball.getCenterY()) <= this.game.ballSize) {
                         // Coming from the left of an is10 row, the slot below is i-1; from the
                         // left of any other row it is i. Coming from the right, the slots are i
                         // and i+1 in the same way.
-                        if (this.getCenterX() < localBall.getCenterX()) {
-                            if (this.getCenterY() < localBall.getY()) {
+                        if (this.getCenterX() < ball.getCenterX()) {
+                            if (this.getCenterY() < ball.getY()) {
                                 if (hang.hangDuoi != null) {
                                     if (hang.is10) {
                                         this.isMove = false;
@@ -247,8 +239,7 @@ public class play1 extends Actor {
                                     // A new lower row takes the opposite is10 of hang so the
                                     // half-ball offset keeps alternating. Being the lowest row, it
                                     // becomes mRowBottom.
-                                    final boolean z = !hang.is10;
-                                    final theCot rowDuoi = new theCot(z, 64.0f);
+                                    final theCot rowDuoi = new theCot(!hang.is10, this.game.ballSize);
                                     hang.hangDuoi = rowDuoi;
                                     rowDuoi.hangTren = hang;
                                     if (hang.is10) {
@@ -275,7 +266,7 @@ public class play1 extends Actor {
                                 if (this.gameScene.getSound()) {
                                     this.gameScene.Collision.play();
                                 }
-                            } else if (this.getCenterY() < localBall.getY() + 20.0f) {
+                            } else if (this.getCenterY() < ball.getY() + 20.0f) {
                                 if (i - 1 > -1) {
                                     if (hang.theBalls[i - 1] == null) {
                                         if (hang.theBalls[i] != null) {
@@ -297,8 +288,8 @@ public class play1 extends Actor {
                                 Gdx.app.log("zqqqeqweqwcxzxczx", "asdasdasd");
                             }
                         }
-                        if (this.getCenterX() > localBall.getCenterX()) {
-                            if (this.getCenterY() < localBall.getY()) {
+                        if (this.getCenterX() > ball.getCenterX()) {
+                            if (this.getCenterY() < ball.getY()) {
                                 if (hang.hangDuoi != null) {
                                     if (hang.is10) {
                                         this.isMove = false;
@@ -320,8 +311,7 @@ public class play1 extends Actor {
                                     }
                                 }
                                 if (hang.hangDuoi == null) {
-                                    final boolean z = !hang.is10;
-                                    final theCot rowDuoi = new theCot(z, 64.0f);
+                                    final theCot rowDuoi = new theCot(!hang.is10, this.game.ballSize);
                                     hang.hangDuoi = rowDuoi;
                                     rowDuoi.hangTren = hang;
                                     if (hang.is10) {
@@ -348,7 +338,7 @@ public class play1 extends Actor {
                                 if (this.gameScene.getSound()) {
                                     this.gameScene.Collision.play();
                                 }
-                            } else if (this.getCenterY() < localBall.getY() + 20.0f) {
+                            } else if (this.getCenterY() < ball.getY() + 20.0f) {
                                 if (i + 1 < hang.theBalls.length) {
                                     if (hang.theBalls[i + 1] == null) {
                                         if (hang.theBalls[i] != null) {
@@ -464,11 +454,11 @@ public class play1 extends Actor {
                 for (int j = 0; j < para.theBalls.length; ++j) {
                     if (bool && para.theBalls[j] != null) {
                         if (para.theBalls[j].isClear) {
-                            final play1 localBalls = para.theBalls[j];
+                            final play1 dropped = para.theBalls[j];
                             para.theBalls[j].mrow = null;
                             para.theBalls[j] = null;
                             ++this.dropScore;
-                            localBalls.isDrop = true;
+                            dropped.isDrop = true;
                         }
                     }
                     if (!bool && para.theBalls[j] != null) {
@@ -478,7 +468,7 @@ public class play1 extends Actor {
                             // id, "a" and a random 1 to 3, so id 4 picks one of "4a1", "4a2" or
                             // "4a3".
                             for (int i = 0; i < 6; ++i) {
-                                this.dsBall = new DestroyBall(para.theBalls[j].getCenterX(), para.theBalls[j].getCenterY(), this.gameScene.atlas.findRegion(String.valueOf(para.theBalls[j].id) + "a" + String.valueOf(new Random().nextInt(3) + 1)));
+                                this.dsBall = new DestroyBall(para.theBalls[j].getCenterX(), para.theBalls[j].getCenterY(), this.gameScene.atlas.findRegion(para.theBalls[j].id + "a" + (new Random().nextInt(3) + 1)));
                                 FruitShoot.ballShotGroup.addActor(this.dsBall);
                             }
                             // Power-up flags are not raised once the level is in the Pass state.
@@ -517,19 +507,19 @@ public class play1 extends Actor {
         // every ball in the rows below it is set falling. The top row has no row above, so it
         // stays even when empty.
         if (para != null) {
-            int ball = 0;
-            final theCot localMyRow1 = para.hangTren;
+            int empty = 0;
+            final theCot rowAbove = para.hangTren;
             for (int j = 0; j < para.theBalls.length; ++j) {
                 if (para.theBalls[j] == null) {
-                    ++ball;
+                    ++empty;
                 }
             }
-            if (ball == para.theBalls.length && localMyRow1 != null) {
-                this.game.mRowBottom = localMyRow1;
+            if (empty == para.theBalls.length && rowAbove != null) {
+                this.game.mRowBottom = rowAbove;
                 this.xoaHangDuoi(para);
-                localMyRow1.hangDuoi = null;
+                rowAbove.hangDuoi = null;
             }
-            this.xoa(localMyRow1, bool);
+            this.xoa(rowAbove, bool);
         }
     }
 
@@ -539,10 +529,10 @@ public class play1 extends Actor {
      */
     public void xoaHangDuoi(final theCot para) {
         if (para.hangDuoi != null) {
-            final theCot localMyRow11 = para.hangDuoi;
-            for (int j = 0; j < localMyRow11.theBalls.length; ++j) {
-                if (localMyRow11.theBalls[j] != null) {
-                    localMyRow11.theBalls[j].isDrop = true;
+            final theCot rowBelow = para.hangDuoi;
+            for (int j = 0; j < rowBelow.theBalls.length; ++j) {
+                if (rowBelow.theBalls[j] != null) {
+                    rowBelow.theBalls[j].isDrop = true;
                 }
             }
         }
