@@ -43,7 +43,6 @@ public class FruitShoot extends BaseScene{
 	
 	
 	public float time=0;
-	public theCot localMyRow2 ;
 
 
 	
@@ -83,8 +82,8 @@ public class FruitShoot extends BaseScene{
 	static ArrayList<Image> bgArray;
 
 	
-	public static Animation animation1;
-	public static Animation animation2;
+	public static Animation<TextureRegion> upAnimation;
+	public static Animation<TextureRegion> pauseAnimation;
 	public static   boolean onetime = true;
 	public static int  kk = 1;
 	static TextureAtlas textAtlas;
@@ -119,18 +118,18 @@ public class FruitShoot extends BaseScene{
 		game.myRequestHandler.showAds(true);
 	    Gdx.input.setInputProcessor(game.mainStage);
 		
-		// Three frames at 0.1 s each, looped, so one cycle takes 0.3 s. animation2 has the same
+		// Three frames at 0.1 s each, looped, so one cycle takes 0.3 s. pauseAnimation has the same
 		// timing.
-		animation1 = new Animation(0.1f,            
+		upAnimation = new Animation<TextureRegion>(0.1f,            
 	            game.atlas.findRegion("len1"),
 	            game.atlas.findRegion("len2"),
 	            game.atlas.findRegion("len3"));
-		animation1.setPlayMode(PlayMode.LOOP);
-		animation2 = new Animation(0.1f,            
+		upAnimation.setPlayMode(PlayMode.LOOP);
+		pauseAnimation = new Animation<TextureRegion>(0.1f,            
 				 game.atlas.findRegion("dung1"),
 				 game.atlas.findRegion("dung2"),
 				 game.atlas.findRegion("dung3"));
-		animation2.setPlayMode(PlayMode.LOOP);
+		pauseAnimation.setPlayMode(PlayMode.LOOP);
 		anhVatCan = new Texture("vat_can2.png");
 		anhvatCanImg = new Image(anhVatCan );
 		// InitGame() needs the atlas and anhvatCanImg from above, because Top() adds that image to
@@ -177,10 +176,10 @@ public class FruitShoot extends BaseScene{
 		
 		
 	
-		if(animation1 != null && animation2 != null)
+		if(upAnimation != null && pauseAnimation != null)
 		{
-			animation1 = null;
-			animation2 = null;
+			upAnimation = null;
+			pauseAnimation = null;
 		}
 		if(bgArray != null)
 			bgArray = null;
@@ -319,7 +318,7 @@ public class FruitShoot extends BaseScene{
 		
 		y_lineBg = new Texture("play_line.png");
 		y_line= new myImage(y_lineBg); 
-		y_line.setPosition(0, 300);
+		y_line.setPosition(0, lineY);
 		 y_line.setTouchable(Touchable.disabled);
 		play_top = new myImage( game.atlas.findRegion("play_top"));
 		play_top.setPosition(0, game.Scene_Height-play_top.getHeight() );
@@ -406,24 +405,20 @@ public class FruitShoot extends BaseScene{
 	}
 	
 	/**
-	 * Left-pads with zeros to six digits, e.g. 42 becomes "000042". The pad count is kept in the
-	 * field i, not a local, and is 0 for six digits or more.
+	 * Left-pads with zeros to six digits, e.g. 42 becomes "000042"; six digits or more stay as
+	 * they are.
 	 */
 	public String ConverToString( int x)
     {
         String kq = String.valueOf(x);
-        i = 0;
+        int pad = 0;
         if (kq.length() < 6)
         {
-           i = 6 - kq.length();
+           pad = 6 - kq.length();
         }
-        for (int i = 0; i < this.i; i++)
+        for (int i = 0; i < pad; i++)
         {
             kq = "0" + kq;
-        }
-        if (kq.length() > 7)
-        {
-            int x2 = 7 - kq.length();
         }
         return kq;
     }
@@ -438,7 +433,6 @@ public class FruitShoot extends BaseScene{
 			game_score.setText(ConverToString(play1.score));
 
 	}
-	int i;
 	public void ShowBG() //Ham tao bg cho scene.
 	{
 		bgArray = new ArrayList<Image>();
@@ -475,7 +469,7 @@ public class FruitShoot extends BaseScene{
 		theGun = new play2(nongSung1, vongtron, thanSung, lineY);
 		nongSung1.setOriginCenter();
 		bottomImage.setPosition(0, 0);
-		bottomImage.setSize(640, 250);
+		bottomImage.setSize(game.Scene_Width, 250);
 		deSung.setPosition(game.Scene_Width/2 - deSung.getWidth() / 2, 40f);
 		// Centered horizontally; y = 150 - height/2.
 		theGun.setPosition(game.Scene_Width / 2 - theGun.getWidth() / 2,
@@ -499,9 +493,9 @@ public class FruitShoot extends BaseScene{
 	
 		// The banner slides from x = -320 to the center (320 - 165 = 155), holds 0.5 s, exits to x
 		// = 475, then is removed. This takes 1.4 s in total.
-		newLevel.addAction(Actions.sequence(Actions.delay(0.5f),Actions.moveTo( 320-newLevel.getWidth()/2,400f,0.2f),
+		newLevel.addAction(Actions.sequence(Actions.delay(0.5f),Actions.moveTo( game.Scene_Width/2-newLevel.getWidth()/2,400f,0.2f),
 				Actions.delay(0.5f),
-				Actions.moveTo(640-newLevel.getWidth()/2,400f,0.2f),
+				Actions.moveTo(game.Scene_Width-newLevel.getWidth()/2,400f,0.2f),
 				Actions.removeActor()));
 		
 		ballShotGroup = new Group();
@@ -586,7 +580,7 @@ public class FruitShoot extends BaseScene{
 		ballGroup = new Group();
 		topGroup = new Group();
 		gameGroup = new Group();
-		ballGroup.setSize(640, 960);
+		ballGroup.setSize(game.Scene_Width, game.Scene_Height);
 		gameGroup.addActor(bgGroup);
 		gameGroup.addActor(ballGroup);
 
@@ -711,7 +705,7 @@ public class FruitShoot extends BaseScene{
 		if(mRowBottom == null && mRowTop == null){
 			theCot dongBongDau = new theCot(true,ballSize);
 			// The first row starts at dy 960 and descends from there.
-			dongBongDau.dy = 960;
+			dongBongDau.dy = game.Scene_Height;
 			
 			String t[] = parts[0].split(",");
 			for(int j = 0; j < t.length; j++)
@@ -724,7 +718,7 @@ public class FruitShoot extends BaseScene{
 				if(id > 20){			//tren 20 la vat can
 					int truFix = id % 10;		
 					
-					play1 ball = new play1(20,game.atlas.findRegion(String.valueOf(20)),this,game);
+					play1 ball = new play1(20,game.atlas.findRegion("20"),this,game);
 					ball.setOrigin(ball.getWidth()/2, ball.getHeight()/2);
 					dongBongDau.setBall(truFix, ball );
 					theRock.addActor(ball);
@@ -768,7 +762,7 @@ public class FruitShoot extends BaseScene{
                 if(id > 10)
                 {
                 	int truFix = id % 10;
-                	play1 ball = new play1(20,game.atlas.findRegion(String.valueOf(20)),this,game);
+                	play1 ball = new play1(20,game.atlas.findRegion("20"),this,game);
                 	
                 	ball.setOrigin(ball.getWidth()/2, ball.getHeight()/2);
                 	cRow.setBall(truFix, ball);
@@ -812,13 +806,13 @@ public class FruitShoot extends BaseScene{
            theCot lastRow = mRowTop;
  
             newRowTop = new theCot(true,ballSize);
-            newRowTop.dy = lastRow.dy + ballSize + - ballSize /6.0f;
+            newRowTop.dy = lastRow.dy + ballSize - ballSize /6.0f;
             
             if(newRowTop.theBalls != null)
             {
             	for(int i = 0; i < newRowTop.theBalls.length; i++)
                 {
-            		play1 temp = new play1(20,  game.atlas.findRegion(String.valueOf(20)),this,game);
+            		play1 temp = new play1(20,  game.atlas.findRegion("20"),this,game);
             		newRowTop.setBall(i, temp);
             		ballShotGroup.addActor(temp);
             		newRowTop.updateBall(i);

@@ -67,8 +67,8 @@ public class play1 extends Actor {
         this.banKinh = this.getWidth() / 2.0f;
         this.game = game;
         this.gameScene = gameScene;
-        this.up = FruitShoot.animation1;
-        this.pause = FruitShoot.animation2;
+        this.up = FruitShoot.upAnimation;
+        this.pause = FruitShoot.pauseAnimation;
         this.getAnimation(95);
     }
 
@@ -631,16 +631,16 @@ public class play1 extends Actor {
             // While the bottom row's dy is under 300, each ball's own timer grows by 30 per
             // second. Past 150, which is 5 seconds, the game is over. Once dy reaches 300, the
             // timer resets and speedDrop becomes 0.2.
-            if (this.game.mRowBottom.dy < 300.0f) {
+            if (this.game.mRowBottom.dy < this.game.lineY) {
                 this.time += 30.0f * delta;
                 this.game.speedDrop = 0.0f;
                 this.timeVisible += delta;
                 // Resting balls with y between 240 and 300 blink. They hide after 0.1 s and show
                 // again at 0.3 s, when the blink timer restarts.
-                if (this.timeVisible >= 0.1f && !this.isMove && !this.isDrop && this.getY() < 300.0f && this.getY() > 240.0f) {
+                if (this.timeVisible >= 0.1f && !this.isMove && !this.isDrop && this.getY() < this.game.lineY && this.getY() > 240.0f) {
                     this.setVisible(false);
                 }
-                if (this.timeVisible >= 0.3f && !this.isMove && !this.isDrop && this.getY() < 300.0f && this.getY() > 240.0f) {
+                if (this.timeVisible >= 0.3f && !this.isMove && !this.isDrop && this.getY() < this.game.lineY && this.getY() > 240.0f) {
                     this.setVisible(true);
                     this.timeVisible = 0.0f;
                 }
