@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.StreamUtils;
@@ -188,7 +189,7 @@ public class MoreApp extends BaseScene {
 						XmlReader.Element r = reader.parse(str);
 						elementArray = r.getChildByName("MOREAPP").getChildrenByName("APP");
 						if((elementArray != null) && elementArray.size > 0) {
-							showRanking(elementArray);
+							readApps(elementArray);
 						}
 						// Set last: render() reads the arrays once it sees the flag.
 						ok = true;
@@ -221,34 +222,34 @@ public class MoreApp extends BaseScene {
 		Gdx.net.sendHttpRequest(httpRequest, listener);
 	}
 
-	String[] nameUser1, scoreUser1, image1;
+	String[] appNames, storeIds, logoLinks;
 	Image[]  mangImage;
 	int i;
 	volatile boolean ok = false;
-	boolean  k = false, cc = false;
+	boolean  k = false, shown = false;
 
-	public void showRanking(Array<XmlReader.Element> param) {
-		if((param != null) && (param.size > 0)) {
-			nameUser1 = new String[param.size];
-			scoreUser1 = new String[param.size];
-			mangImage = new Image[param.size];
-			image1 = new String[param.size];
+	public void readApps(Array<XmlReader.Element> apps) {
+		if((apps != null) && (apps.size > 0)) {
+			appNames = new String[apps.size];
+			storeIds = new String[apps.size];
+			mangImage = new Image[apps.size];
+			logoLinks = new String[apps.size];
 
-			for(int i = 0; i < param.size; ++i) {
-				nameUser1[i] = param.get(i).getChildByName("NAME").getText();
-				scoreUser1[i] = param.get(i).getChildByName("linkdown").getText();
-				image1[i] = param.get(i).getChildByName("logolink").getText();
+			for(int i = 0; i < apps.size; ++i) {
+				appNames[i] = apps.get(i).getChildByName("NAME").getText();
+				storeIds[i] = apps.get(i).getChildByName("linkdown").getText();
+				logoLinks[i] = apps.get(i).getChildByName("logolink").getText();
 			}
 
 		}
 	}
 
-	public TextureRegion getImageeee(final String linkdown, final String username, final String linkGG) {
+	public TextureRegion getImage(final String logoLink, final String name, final String storeId) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				byte[] bytes = new byte[1024 * 200];
-				int numBytes = download(bytes, String.valueOf(linkdown));
+				int numBytes = download(bytes, logoLink);
 
 				if(numBytes != 0) {
 					// Copy into a power-of-two pixmap; the region keeps the original size
@@ -269,14 +270,13 @@ public class MoreApp extends BaseScene {
 							final myImageButton buttonDownload = new myImageButton(new TextureRegion(new Texture(
 									"images/moreApp/moreapp_b_download.png")), new TextureRegion(new Texture(
 									"images/moreApp/moreapp_b_download_touch.png")));
-							// 5 = center | bottom, 1 = center
-							app.add(new Image(imageApp2)).width(90).height(90).align(5).padLeft(10);
-							app.add(new Label(username, style1));
-							app.add(buttonDownload).width(130).height(130).align(1);
+							app.add(new Image(imageApp2)).width(90).height(90).align(Align.center | Align.bottom).padLeft(10);
+							app.add(new Label(name, style1));
+							app.add(buttonDownload).width(130).height(130).align(Align.center);
 							buttonDownload.addListener(new ClickListener() {
 								public void clicked(InputEvent event, float x, float y) {
 									super.clicked(event, x, y);
-									Gdx.net.openURI("https://play.google.com/store/apps/details?id=" + linkGG + "");
+									Gdx.net.openURI("https://play.google.com/store/apps/details?id=" + storeId);
 								}
 							});
 						
@@ -323,7 +323,7 @@ public class MoreApp extends BaseScene {
 
 	}
 
-	public void showRanking1() {
+	public void showApps() {
 
 		app = new Table();
 
@@ -331,15 +331,15 @@ public class MoreApp extends BaseScene {
 		app.columnDefaults(1).width(200);
 		app.columnDefaults(2).width(200);
 		app.setPosition(50, 470);
-		for(i = 0; nameUser1 != null && i < nameUser1.length; i++) {
-			String name = nameUser1[i];
-			String score = scoreUser1[i];
+		for(i = 0; appNames != null && i < appNames.length; i++) {
+			String name = appNames[i];
+			String storeId = storeIds[i];
 			
 			if(name.length() > 8) {
 				name = name.substring(0, 8) + "...";
 			}
-			String logoo = image1[i];
-			getImageeee(logoo, name, score);
+			String logoLink = logoLinks[i];
+			getImage(logoLink, name, storeId);
 
 		}
 		scroll.addPage(app);
@@ -360,9 +360,9 @@ public class MoreApp extends BaseScene {
 			System.gc();
 
 		}
-		if(ok&&!cc){
-			cc= true;
-			showRanking1();
+		if(ok&&!shown){
+			shown= true;
+			showApps();
 		}
 		
 		time1 += Gdx.graphics.getDeltaTime();
