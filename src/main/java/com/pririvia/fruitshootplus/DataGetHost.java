@@ -144,7 +144,7 @@ public class DataGetHost extends BaseScene {
 		groupData.addActor(loadingHost);
 		// The group starts 640 units to the left, slides to the origin over 0.7 s, then fades in
 		// over 0.3 s.
-		groupData.setPosition(-640, 0);
+		groupData.setPosition(-this.game.Scene_Width, 0);
 		groupData.addAction(Actions.sequence(
 				Actions.moveTo(0, 0, 0.7f), Actions.fadeIn(0.3f)));
 		try_again.setPosition(this.game.Scene_Width / 2f
@@ -298,7 +298,7 @@ public class DataGetHost extends BaseScene {
 			rankingTable.columnDefaults(1).width(138);
 			rankingTable.setPosition(120, 470);
 			for (int i = 0; i < userRanking.size; i++) {
-				String name = userRanking.get(i).getChildByName("NAME").getText().toString();
+				String name = userRanking.get(i).getChildByName("NAME").getText();
 				String level = userRanking.get(i).getChildByName("LEVEL")
 						.getText();
 				// Longer text is cut and marked, e.g. level "1234567" becomes "123456..."; names

@@ -94,7 +94,7 @@ public class GameOver extends BaseScene {
 	      
 	        game.mainStage.addActor(gameOverGroup);
 	        // The group starts one screen width (640) to the left and slides to x = 0.
-	        gameOverGroup.setPosition(-640, 0);
+	        gameOverGroup.setPosition(-game.Scene_Width, 0);
 	        // Timeline: slide 0.2 s, fade 0.3 s, wait 0.5 s and show the interstitial, then wait
 	        // 0.3 s and add the buttons. The buttons appear about 1.3 s after the screen opens and
 	        // cannot be clicked before then.

@@ -131,11 +131,11 @@ public class GamePass extends BaseScene{
         // image.
         game.mainStage.addActor(startPoint);
         
-       gameOverGroup.setPosition(-640, 0);
+       gameOverGroup.setPosition(-game.Scene_Width, 0);
         gameOverGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, .3f), Actions.fadeIn(0.3f)));
         // The stars slide in from x = -640 to 0 at y = 160, with the same 0.3 s slide and fade as
         // the group.
-        startPoint.setPosition(-640, 160);
+        startPoint.setPosition(-game.Scene_Width, 160);
         startPoint.addAction(Actions.sequence(Actions.moveTo(0, 160, .3f), Actions.fadeIn(0.3f)));
       
   		

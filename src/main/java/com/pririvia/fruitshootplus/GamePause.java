@@ -59,7 +59,7 @@ public class GamePause extends BaseScene {
 
 		// The group is sized 640 x 960 so the dialog can be centred in it. For example, a 400-wide
 		// dialog lands at x = 640/2 - 400/2 = 120.
-		gamePause.setSize(640, 960);
+		gamePause.setSize(game.Scene_Width, game.Scene_Height);
 
 		dialog.setPosition(
 				gamePause.getX() + gamePause.getWidth() / 2
@@ -101,7 +101,7 @@ public class GamePause extends BaseScene {
 		
 		// The group starts one screen width to the left and slides to x = 0 over 0.7 s before
 		// fading in.
-		gamePause.setPosition(-640, 0);
+		gamePause.setPosition(-game.Scene_Width, 0);
 		gamePause.addAction(Actions.sequence(
 				Actions.moveTo(0, 0, .7f),
 				Actions.fadeIn(0.3f)));
@@ -125,7 +125,7 @@ public class GamePause extends BaseScene {
 				if (game.getSound()==true) game.click.play();
 				FruitShoot.onetime = true;
 				gamePause.addAction(Actions.sequence(Actions
-						.moveTo(640, 0, .7f),
+						.moveTo(game.Scene_Width, 0, .7f),
 						Actions.removeActor()));
 				// Clearing the group removes its children, listeners and actions, including the
 				// action added just above.

@@ -43,8 +43,7 @@ public class GameScene extends Game {
     public Sound GameOver;
     public SpriteBatch batch;
     public GameState gameState = GameState.Play;
-    char quoteChar = '"';
-    public String strCharter = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890" + quoteChar + "";
+    public String strCharter = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890\"";
     public String ID;
 
     public BitmapFont loadFont(String path, int size) {
@@ -99,8 +98,8 @@ public class GameScene extends Game {
     }
 
 
-    public void setMusic(Boolean soundStatus) {
-        this.getPrefs().putBoolean("musicStatus", soundStatus);
+    public void setMusic(Boolean musicStatus) {
+        this.getPrefs().putBoolean("musicStatus", musicStatus);
         this.getPrefs().flush();
     }
 
@@ -122,8 +121,7 @@ public class GameScene extends Game {
     public void create() {
         mgroup = new Group();
         batch = new SpriteBatch();
-        viewport = new StretchViewport(640, 960
-        );
+        viewport = new StretchViewport(Scene_Width, Scene_Height);
         mainStage = new Stage(viewport);
         mainStage.addActor(mgroup);
         preparLocalScore();
@@ -262,8 +260,8 @@ public class GameScene extends Game {
     /**
      * Pause game
      */
-    public void setPause(Boolean playAgain) {
-        this.getPrefs().putBoolean("Pause", playAgain);
+    public void setPause(Boolean pause) {
+        this.getPrefs().putBoolean("Pause", pause);
         this.getPrefs().flush();
     }
 

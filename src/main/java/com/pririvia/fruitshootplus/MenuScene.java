@@ -92,7 +92,7 @@ public class MenuScene extends BaseScene
 		theMonkey.setSize(220, 400);
 		play = new myImageButton(game.atlas.findRegion("btn_mnu_play"), game.atlas.findRegion("btn_mnu_play_touch"));
 		play.setSize(300,150);
-		// Centres the 300-wide button: a 480-wide scene gives x = 240 - 150 = 90. The buttons sit
+		// Centres the 300-wide button: the 640-wide scene gives x = 320 - 150 = 170. The buttons sit
 		// 100 apart at y 550 down to 150 and are 150 tall, so neighbours overlap by 50.
 		play.setPosition(game.Scene_Width/2-play.getWidth()/2, 550);
 		
@@ -123,18 +123,14 @@ public class MenuScene extends BaseScene
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				boolean askName = false;
 				if (game.getSound())
 				{
 					game.click.play();
 				}
 				// without a stored user name, ask for one before opening the ranking
-				if(String.valueOf(game.getUsername()) == null || String.valueOf(game.getUsername()).trim().equals(""))
+				if(game.getUsername() == null || game.getUsername().trim().equals(""))
 				{
-					if(askName == false)
-					{
-						getInputName();
-					}
+					getInputName();
 				}
 				else
 				{
@@ -202,7 +198,7 @@ public class MenuScene extends BaseScene
 		menuGroup.addActor(about);
 
 		// The group slides in from x = -640 over 0.3 s, then fades in for 0.3 s.
-		menuGroup.setPosition(-640, 0);
+		menuGroup.setPosition(-game.Scene_Width, 0);
 		menuGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.3f), Actions.fadeIn(0.3f)));
 		gameScene.mainStage.addActor(menuGroup);
 		
