@@ -68,12 +68,6 @@ public class theCot
             hangDuoi.updateRow();
         }
 
-
-        if (hangDuoi!=null )
-        {
-
-        }
-
         for (int i = 0; i<theBalls.length;i++) {
             if (theBalls[i]!= null)
             {
