@@ -33,7 +33,7 @@ public class FruitShoot extends BaseScene{
 	
 	
 	
-	public boolean bool2 = false;
+	public boolean nextRowIs10 = false;
 	public boolean play = true;
 	
 	//Nhung qua banh ban ra
@@ -85,7 +85,7 @@ public class FruitShoot extends BaseScene{
 	public static Animation<TextureRegion> upAnimation;
 	public static Animation<TextureRegion> pauseAnimation;
 	public static   boolean onetime = true;
-	public static int  kk = 1;
+	public static int  backHeldFrames = 1;
 	static TextureAtlas textAtlas;
 	private static Texture level_upBG;
 	private static myImageButton main_music;
@@ -537,7 +537,7 @@ public class FruitShoot extends BaseScene{
 		
 		// This re-arms the back-key handling in render().
 		onetime = true;
-		 kk = 1;
+		 backHeldFrames = 1;
 		play1.score = 0;
 		
 		game.gameState = GameState.Play;
@@ -744,7 +744,7 @@ public class FruitShoot extends BaseScene{
 		{
 			
 			theCot hangDuocTao = mRowTop;
-			theCot cRow = new theCot(bool2,ballSize);
+			theCot cRow = new theCot(nextRowIs10,ballSize);
 			// Rows stack with overlap: 64 - 64/6 ≈ 53.33 px apart.
 			cRow.dy = hangDuocTao.dy + ballSize - ballSize / 6.0f  ;
 			
@@ -753,9 +753,9 @@ public class FruitShoot extends BaseScene{
             {
                 int id = Integer.valueOf(t[j]);
              
-                // Rows built with bool2 false shift every id down by one before decoding. For
+                // Rows built with nextRowIs10 false shift every id down by one before decoding. For
                 // example, 13 becomes 12, an obstacle in slot 2.
-                if(bool2 == false ){
+                if(nextRowIs10 == false ){
                 	id--;
                 }
                 
@@ -784,7 +784,7 @@ public class FruitShoot extends BaseScene{
 			
 			
 			// Alternates the row kind for each row, starting from false after the first row.
-			bool2 = !bool2;
+			nextRowIs10 = !nextRowIs10;
 
 			cRow.hangDuoi = hangDuocTao;
 			hangDuocTao.hangTren = cRow;
@@ -992,14 +992,14 @@ public class FruitShoot extends BaseScene{
 					
 					 
 				}
-				// kk grows every frame the key is held. Holding it for five more frames after it
-				// starts at 1 returns to the menu.
-				kk=kk+1;
-				if(kk>5)
+				// backHeldFrames grows every frame the key is held. Holding it for five more frames
+				// after it starts at 1 returns to the menu.
+				backHeldFrames=backHeldFrames+1;
+				if(backHeldFrames>5)
 				{
 				game.setScreen(new MenuScene(game));
 				System.gc();
-				kk = 1;
+				backHeldFrames = 1;
 				}
 		    }
 	}

@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Align;
  * instance.
  */
 public class GameOver extends BaseScene {
-		float k = 0;
+		float time1 = 0;
 		private boolean motlan;
 	    private static Texture gameOverBg;
 	    private static Image gameOverImg;
@@ -143,13 +143,13 @@ public class GameOver extends BaseScene {
 	    @Override
 	    public void render(float delta) {
 	    	 super.render(delta);
-	 		k += Gdx.graphics.getDeltaTime();
+	 		time1 += Gdx.graphics.getDeltaTime();
 	 		// once, shortly after showing, tear down the finished game's actors
-	 		if (k > .4f && !motlan) {
+	 		if (time1 > .4f && !motlan) {
 	 			// The flag is set first so the teardown below runs only once per GameOver
 	 			// instance.
 	 			motlan = true;
-	 			k = 0;
+	 			time1 = 0;
 	 			
 	 			// gameGroup is nulled after teardown, so any other screen running this same block
 	 			// finds it gone and skips it.

@@ -137,7 +137,7 @@ public class GamePause extends BaseScene {
 				gamePause = null;
 				// Play is restored only after the dialog is detached.
 				game.gameState = GameScene.GameState.Play;
-				FruitShoot.kk = 1;
+				FruitShoot.backHeldFrames = 1;
 			}
 		});
 
